@@ -1,0 +1,4 @@
+/* Stand-in for the host server's plug-in API (the server can't be had here). */
+package com.cydavik.polaris.data.pdudescriptor.types;
+
+public enum OperationalStatusTypes { OK, NOAUTH, NOCONTACT, LOSTCOMM }

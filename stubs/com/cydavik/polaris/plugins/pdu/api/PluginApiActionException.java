@@ -1,0 +1,8 @@
+/* Stand-in for the host server's plug-in API (the server can't be had here). */
+package com.cydavik.polaris.plugins.pdu.api;
+
+public class PluginApiActionException extends Exception {
+    public PluginApiActionException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
