@@ -55,7 +55,7 @@ public class SnmpUtils {
             OctetString user = new OctetString(credentials.getUserName());
             snmp.getUSM().addUser(new UsmUser(user, AuthHMAC192SHA256.ID,
                     new OctetString(credentials.getPassword()), null, null));
-            target = new UserTarget<>(null, user, null, SecurityLevel.AUTH_NOPRIV);
+            target = new UserTarget<>(null, user, new byte[0], SecurityLevel.AUTH_NOPRIV);
             target.setVersion(SnmpConstants.version3);
             request = new ScopedPDU();
         }
