@@ -14,10 +14,6 @@ public class Inlet {
         this.ordinal = ordinal;
     }
 
-    public String getLabel() {
-        return label;
-    }
-
     public void setLabel(String label) {
         this.label = label;
     }
