@@ -425,10 +425,10 @@ public class Poller extends AbstractPduPoller {
 				log.warn("Invalid number in ApparentPower, Active Power, Current setting default value=0.0",nfe);
 			}
 
-			Double current = 0.0;
 			// populate current information
 			if(inlet.getPoles() == null) return;
 			for(InletPole inletPole : inlet.getPoles().getPole()){
+				Double current = 0.0;
 
 				if(inletPole.getLine().equals(LineIdentifiers.L1)) {
 
