@@ -19,10 +19,16 @@ public class Activator extends AbstractSnmpActivator
         // The category prefix is pushed before any logging so activation lines carry it. The pop
         // at the end restores the thread's prefix stack for the caller.
         ThreadLogger.pushPrefix(LOG4J_CATEGORY);
-        ThreadLogger.getLogger(this.getClass()).info("UniversalElectric Plugin Activating");
-        activateSnmp();
-        ThreadLogger.getLogger(this.getClass()).info("UniversalElectric Plugin Activated");
-        ThreadLogger.popPrefix();
+        try
+        {
+            ThreadLogger.getLogger(this.getClass()).info("UniversalElectric Plugin Activating");
+            activateSnmp();
+            ThreadLogger.getLogger(this.getClass()).info("UniversalElectric Plugin Activated");
+        }
+        finally
+        {
+            ThreadLogger.popPrefix();
+        }
     }
 
     public void stop(BundleContext context) throws Exception 
