@@ -296,7 +296,7 @@ public class Poller extends AbstractPduPoller {
 		// add a pole for each line that has a current value
 		int poleCount = 1;
 
-		if (collectedSystemInfo.get("pduL1Current") != null) {
+		if (collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L1_CURRENT) != null) {
 			InletPole pole = PduDescriptorHelper.createInletPole(LINE1);
 			poleCount++;
 
@@ -309,7 +309,7 @@ public class Poller extends AbstractPduPoller {
 			pole.setMeters(meters);
 			poles.addPole(pole);
 		}
-		if (collectedSystemInfo.get("pduL2Current") != null) {
+		if (collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L2_CURRENT) != null) {
 			InletPole pole = PduDescriptorHelper.createInletPole(LINE2);
 			poleCount++;
 
@@ -322,7 +322,7 @@ public class Poller extends AbstractPduPoller {
 			pole.setMeters(meters);
 			poles.addPole(pole);
 		}
-		if (collectedSystemInfo.get("pduL3Current") != null) {
+		if (collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L3_CURRENT) != null) {
 			InletPole pole = PduDescriptorHelper.createInletPole(LINE3);
 			poleCount++;
 
@@ -360,15 +360,15 @@ public class Poller extends AbstractPduPoller {
 		List<Property> properties = new ArrayList<Property>(1);
 		Property model = new Property();
 		model.setName("SNMP.ModelName");
-		model.setValue("STARLINE Track Busway");
+		model.setValue(UEDataCollector.UE_DEFAULT_MODEL);
 		properties.add(model);
 
 		pduDescriptor.getUnit().setProperty(properties);
-		pduDescriptor.getUnit().setName(collectedSystemInfo.get("pduName"));
+		pduDescriptor.getUnit().setName(collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_NAME));
 		pduDescriptor.getUnit().setContact(collectedSystemInfo.get("sysContact"));
 		pduDescriptor.getUnit().setLocation(collectedSystemInfo.get("sysLocation"));
 		pduDescriptor.getUnit().setDescription(collectedSystemInfo.get("sysDescr"));
-		pduDescriptor.getUnit().setFirmwareRevision(collectedSystemInfo.get("firmwareVersion"));
+		pduDescriptor.getUnit().setFirmwareRevision(collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_FIRMWARE_VERSION));
 		populateInletInfo(collectedSystemInfo, pduDescriptor);
 	}
 
@@ -397,7 +397,7 @@ public class Poller extends AbstractPduPoller {
 			double activePower = 0;
 
 			try {
-				String valueText = collectedSystemInfo.get("pduActivePower");
+				String valueText = collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_ACTIVE_POWER);
 				if (valueText != null) {
 					// Both power values arrive in tenths, so "1234" is stored as 123.4. If either
 					// value fails to parse, neither meter gets a reading, because readings are
@@ -405,7 +405,7 @@ public class Poller extends AbstractPduPoller {
 					activePower = Double.parseDouble(valueText)/10;
 				}
 
-				valueText = collectedSystemInfo.get("pduApparentPower");
+				valueText = collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_APPARENT_POWER);
 				if (valueText != null) {
 					apparentPower = Double.parseDouble(valueText)/10;
 				}
@@ -432,7 +432,7 @@ public class Poller extends AbstractPduPoller {
 
 				if(inletPole.getLine().equals(LineIdentifiers.L1)) {
 
-					String valueText = collectedSystemInfo.get("pduL1Current");
+					String valueText = collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L1_CURRENT);
 					if ( valueText != null){
 						try {
 							// A trailing unit letter is blanked, not removed, so "123A" becomes
@@ -451,7 +451,7 @@ public class Poller extends AbstractPduPoller {
 				}
 				else if(inletPole.getLine().equals(LineIdentifiers.L2)) {
 
-					String valueText = collectedSystemInfo.get("pduL2Current");
+					String valueText = collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L2_CURRENT);
 					if ( valueText != null){
 						try {
 							valueText = valueText.replace('A', ' ');
@@ -465,7 +465,7 @@ public class Poller extends AbstractPduPoller {
 				}
 				else if(inletPole.getLine().equals(LineIdentifiers.L3)) {
 
-					String valueText = collectedSystemInfo.get("pduL3Current");
+					String valueText = collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L3_CURRENT);
 					if ( valueText != null) {
 						try {
 							valueText = valueText.replace('A', ' ');
