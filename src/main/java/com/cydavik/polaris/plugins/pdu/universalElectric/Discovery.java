@@ -58,7 +58,6 @@ public class Discovery extends AbstractPduDiscovery
             String modelName = null;
             AccountFactory accountFactory = AbstractAccountFactory.getInstance();
             Credentials deviceCredentials = null;
-            boolean discovered = false;
     
             try
             {
@@ -133,8 +132,7 @@ public class Discovery extends AbstractPduDiscovery
 
                 log.info("discover: Retrieved model name=" + modelName);
                 
-                discovered = true;
-                return new DiscoverResults(DiscoverStatusEnum.Success, discovered, modelName, OperationalStatusTypes.OK);
+                return new DiscoverResults(DiscoverStatusEnum.Success, true, modelName, OperationalStatusTypes.OK);
                 
             }
             else

@@ -294,11 +294,8 @@ public class Poller extends AbstractPduPoller {
 		inlet.setMeters(iMeters);
 
 		// add a pole for each line that has a current value
-		int poleCount = 1;
-
 		if (collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L1_CURRENT) != null) {
 			InletPole pole = PduDescriptorHelper.createInletPole(LINE1);
-			poleCount++;
 
 			InletPoleMeters meters = new InletPoleMeters();
 			CurrentMeter cMeter = new CurrentMeter();
@@ -311,7 +308,6 @@ public class Poller extends AbstractPduPoller {
 		}
 		if (collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L2_CURRENT) != null) {
 			InletPole pole = PduDescriptorHelper.createInletPole(LINE2);
-			poleCount++;
 
 			InletPoleMeters meters = new InletPoleMeters();
 			CurrentMeter cMeter = new CurrentMeter();
@@ -324,7 +320,6 @@ public class Poller extends AbstractPduPoller {
 		}
 		if (collectedSystemInfo.get(UEDataCollector.KEY_UE_PDU_L3_CURRENT) != null) {
 			InletPole pole = PduDescriptorHelper.createInletPole(LINE3);
-			poleCount++;
 
 			InletPoleMeters meters = new InletPoleMeters();
 			CurrentMeter cMeter = new CurrentMeter();
@@ -428,7 +423,7 @@ public class Poller extends AbstractPduPoller {
 			// populate current information
 			if(inlet.getPoles() == null) return;
 			for(InletPole inletPole : inlet.getPoles().getPole()){
-				Double current = 0.0;
+				double current = 0.0;
 
 				if(inletPole.getLine().equals(LineIdentifiers.L1)) {
 
