@@ -33,8 +33,8 @@ import jakarta.xml.bind.Marshaller;
 import org.snmp4j.smi.VariableBinding;
 
 /**
- * The example host: its main runs every job of the plug-in against one PDU. Its instances keep each
- * registered PDU's address, model name and credentials in memory, and installs itself
+ * The example host: its main takes the plug-in through all it does against one PDU. Its instances keep
+ * each registered PDU's address, model name and credentials in memory, and install themselves
  * and the JAXB descriptor factory as the host's factories.
  */
 public class PluginHost implements IdentityFactory, AccountFactory {
